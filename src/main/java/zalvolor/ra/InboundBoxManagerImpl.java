@@ -1,0 +1,32 @@
+package zalvolor.ra;
+
+public class InboundBoxManagerImpl implements InboundBoxManager {
+
+  /**
+   * Every instance stores the same singleton here, so reassigning it in each constructor changes
+   * nothing that is shared.
+   */
+  private static zalvolor.ra.InboundDebugMessageBox mbox= null;
+  private zalvolor.ra.InboundDebugBox box = null;
+
+  /**
+   * The box id is read on each call, so a later setId on the box redirects later sends and
+   * receives.
+   */
+  public InboundBoxManagerImpl(zalvolor.ra.InboundDebugBox box) {
+    mbox = InboundDebugMessageBox.createInstance();
+    this.box = box;
+  }
+
+  public String receiveMessage() {
+    return mbox.receiveMessage(box.getId());
+  }
+
+  public String[] receiveMessages() {
+    return mbox.receiveMessages(box.getId());
+  }
+
+  public void sendMessage(String message) {
+    mbox.sendMessage(box.getId(), message);
+  }
+}
