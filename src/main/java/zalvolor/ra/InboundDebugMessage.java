@@ -1,0 +1,7 @@
+package zalvolor.ra;
+
+/**
+ * The parameter type of the listener method that getOnMessageMethod looks up.
+ */
+public class InboundDebugMessage {
+}
