@@ -36,10 +36,10 @@ public class InboundResourceAdapterImpl implements ResourceAdapter,
         protected transient WorkManager workManager;
 
         //the polling work scheduled in workManager
-        private Work pollingThread;
+        private transient Work pollingThread;
 
         //initial context to do some lookup's and stuff like that
-        private InitialContext jndiContext;
+        private transient InitialContext jndiContext;
 
         //default messagelistener method name used; this also has a
         //setter method called setMessageListenerMethodName()
@@ -66,7 +66,7 @@ public class InboundResourceAdapterImpl implements ResourceAdapter,
 	/**
 	 * Stays null until getOnMessageMethod is called; each call overwrites it.
 	 */
-	public Method onMessageMethod = null;
+	public transient Method onMessageMethod = null;
 
         public String getUserName() {
             return userName;

@@ -30,10 +30,10 @@ public class InboundResourceAdapterImpl2    implements Serializable {
   protected transient WorkManager workManager;
 
   /* the polling work scheduled in workManager */
-  private Work pollingThread;
+  private transient Work pollingThread;
 
   /* initial context to do some lookup's and stuff like that */
-  private InitialContext jndiContext;
+  private transient InitialContext jndiContext;
 
   /* default messagelistener method name used; this also has a
      setter method called setMessageListenerMethodName()
@@ -64,7 +64,7 @@ public class InboundResourceAdapterImpl2    implements Serializable {
      *<br>
      *Holds the listener method resolved by getOnMessageMethod()
      */
-    public Method onMessageMethod = null;
+    public transient Method onMessageMethod = null;
 
     /**
      *<br>
