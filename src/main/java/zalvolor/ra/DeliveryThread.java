@@ -39,12 +39,12 @@ public class DeliveryThread implements Work
 
         // A second release is an error: it throws InternalException instead of being ignored.
         if(!active){
-            LogWrapper.debug("DeliveryThread:release:ERROR:not active");
-            throw new InternalException("DeliveryThread:release:not active");
+            LogWrapper.debug(METHOD + "ERROR:not active");
+            throw new InternalException(METHOD + "not active");
         }
         active = false;
 
-        LogWrapper.debug("DeliveryThread:release:CALLED");
+        LogWrapper.debug(METHOD + "CALLED");
     }
 
    /**
@@ -54,18 +54,18 @@ public class DeliveryThread implements Work
     public void run(){
        String METHOD="DeliveryThread:run:";
 
-       LogWrapper.debug("DeliveryThread:run:START");
+       LogWrapper.debug(METHOD + "START");
        // After release, run throws InternalException and delivers nothing.
        if(!active){
-            LogWrapper.debug("DeliveryThread:run:ERROR:not active");
-            throw new InternalException("DeliveryThread:run:not active");
+            LogWrapper.debug(METHOD + "ERROR:not active");
+            throw new InternalException(METHOD + "not active");
        }
 
        // msgs must not be null, because deliverMessages reads its length before checking any
        // entry.
        endpointConsumer.deliverMessages(msgs);
 
-       LogWrapper.debug("DeliveryThread:run:END");
+       LogWrapper.debug(METHOD + "END");
 
         return;
    }

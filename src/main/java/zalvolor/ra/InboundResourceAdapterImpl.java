@@ -96,9 +96,9 @@ public class InboundResourceAdapterImpl implements ResourceAdapter,
               userName = new String("user_in_ra");
               password = new String("password_in_ra");
 
-                LogWrapper.debug("InboundResourceAdapterImpl:constructor:START");
+                LogWrapper.debug(METHOD + "START");
 
-                LogWrapper.debug("InboundResourceAdapterImpl:constructor:END");
+                LogWrapper.debug(METHOD + "END");
                 }
 
 
@@ -112,7 +112,7 @@ public class InboundResourceAdapterImpl implements ResourceAdapter,
                 throws ResourceAdapterInternalException
         {
                 String METHOD = "InboundResourceAdapterImpl:start(BootstrapContext ctx):";
-                LogWrapper.debug("InboundResourceAdapterImpl:start(BootstrapContext ctx):START");
+                LogWrapper.debug(METHOD + "START");
 
                 // The context is held in a transient field, so it does not survive serialization
                 // of the adapter.
@@ -133,13 +133,13 @@ public class InboundResourceAdapterImpl implements ResourceAdapter,
 
                                 //something wrong; so, log it.
 
-                                LogWrapper.debug("InboundResourceAdapterImpl:start(BootstrapContext ctx):call getWorkManager:WorkManager is null!");
+                                LogWrapper.debug(METHOD + "call getWorkManager:WorkManager is null!");
                         }
 
                 } catch (Exception ex) {
-                        LogWrapper.debug("InboundResourceAdapterImpl:start(BootstrapContext ctx):call getWorkManager:ERROR:"+ ex.toString());
+                        LogWrapper.debug(METHOD + "call getWorkManager:ERROR:"+ ex.toString());
                         LogWrapper.dumpStack(ex);
-                        throw new ResourceAdapterInternalException("InboundResourceAdapterImpl:start(BootstrapContext ctx):"+ ex.toString());
+                        throw new ResourceAdapterInternalException(METHOD + ex.toString());
                 }
 
                 //now start a worker thread on the work-manager
@@ -153,20 +153,20 @@ public class InboundResourceAdapterImpl implements ResourceAdapter,
                         workManager.scheduleWork(pollingThread);
 
                         } catch (WorkRejectedException ex) {
-                                ResourceAdapterInternalException newEx = new ResourceAdapterInternalException ("InboundResourceAdapterImpl:start(BootstrapContext ctx):"+ ex.toString ());
+                                ResourceAdapterInternalException newEx = new ResourceAdapterInternalException (METHOD + ex.toString ());
                                 // initCause keeps the rejection attached, so callers can still
                                 // inspect the original exception.
                                 newEx.initCause(ex);
                                 throw newEx;
                         }
                         catch (Exception ex) {
-                                ResourceAdapterInternalException newEx = new ResourceAdapterInternalException ("InboundResourceAdapterImpl:start(BootstrapContext ctx):"+ ex.toString ());
+                                ResourceAdapterInternalException newEx = new ResourceAdapterInternalException (METHOD + ex.toString ());
 
                                 newEx.initCause(ex);
                                 throw newEx;
                         }
 
-                        LogWrapper.debug("InboundResourceAdapterImpl:start(BootstrapContext ctx):END");
+                        LogWrapper.debug(METHOD + "END");
         }
 
 	// Get onMessageMethod, which is the Method obj of onMessage(InboundDebugMessage) under the listener interface.
@@ -192,15 +192,15 @@ public class InboundResourceAdapterImpl implements ResourceAdapter,
                 // normally.
                 String METHOD = "InboundResourceAdapterImpl:stop():";
 
-                LogWrapper.debug("InboundResourceAdapterImpl:stop():START");
+                LogWrapper.debug(METHOD + "START");
 
                 try{
                         ((PollingThread) pollingThread).stopPolling();
 
-                        LogWrapper.debug("InboundResourceAdapterImpl:stop():END");
+                        LogWrapper.debug(METHOD + "END");
 
                 }catch (Exception ex){
-                        LogWrapper.debug("InboundResourceAdapterImpl:stop():ERROR:"+ ex.toString());
+                        LogWrapper.debug(METHOD + "ERROR:"+ ex.toString());
                         ex.printStackTrace();
                 }
         }
@@ -213,7 +213,7 @@ public class InboundResourceAdapterImpl implements ResourceAdapter,
 */
         public void endpointActivation(MessageEndpointFactory endpointFactory, ActivationSpec spec) throws NotSupportedException{
                 String METHOD = "InboundResourceAdapterImpl:endpointActivation (MessageEndpointFactory endpointFactory,ActivationSpec spec):";
-                LogWrapper.debug("InboundResourceAdapterImpl:endpointActivation (MessageEndpointFactory endpointFactory,ActivationSpec spec):START");
+                LogWrapper.debug(METHOD + "START");
 			
 		try {
 			// spec must be an InboundActivationSpecImpl. A failed cast, like any other failure
@@ -223,12 +223,12 @@ public class InboundResourceAdapterImpl implements ResourceAdapter,
 			// Consumers are then paired with endpoint factories.
 			((PollingThread) pollingThread).addEndpointConsumer(endpointFactory, ec);
 		} catch (Exception ex) {
-		LogWrapper.debug("InboundResourceAdapterImpl:endpointActivation (MessageEndpointFactory endpointFactory,ActivationSpec spec):ERROR:"+ ex.toString());
+		LogWrapper.debug(METHOD + "ERROR:"+ ex.toString());
 		NotSupportedException newEx = new NotSupportedException(ex.toString());
 		newEx.initCause(ex);
 		throw newEx;
                 }
-                LogWrapper.debug("InboundResourceAdapterImpl:endpointActivation (MessageEndpointFactory endpointFactory,ActivationSpec spec):END");
+                LogWrapper.debug(METHOD + "END");
         }
 
         /*
@@ -243,18 +243,18 @@ public class InboundResourceAdapterImpl implements ResourceAdapter,
         public void endpointDeactivation(MessageEndpointFactory endpointFactory, ActivationSpec spec) {
                 // Only endpointFactory is used to find the consumer to remove; spec is ignored.
                 String METHOD = "InboundResourceAdapterImpl:endpointDeactivation (MessageEndpointFactory endpointFactory,ActivationSpec spec):";
-                LogWrapper.debug("InboundResourceAdapterImpl:endpointDeactivation (MessageEndpointFactory endpointFactory,ActivationSpec spec):START");
+                LogWrapper.debug(METHOD + "START");
                 ((PollingThread) pollingThread).removeEndpointConsumer(endpointFactory);
-                LogWrapper.debug("InboundResourceAdapterImpl:endpointDeactivation (MessageEndpointFactory endpointFactory,ActivationSpec spec):END");
+                LogWrapper.debug(METHOD + "END");
         }
 
         public XAResource[] getXAResources(ActivationSpec[] specs) throws ResourceException {
                 String METHOD = "InboundResourceAdapterImpl:getXAResources(ActivationSpec[] specs):";
-                LogWrapper.debug("InboundResourceAdapterImpl:getXAResources(ActivationSpec[] specs):START");
+                LogWrapper.debug(METHOD + "START");
                 /*
                 * Not applicable for message inflow
                 */
-                LogWrapper.debug("InboundResourceAdapterImpl:getXAResources(ActivationSpec[] specs):END");
+                LogWrapper.debug(METHOD + "END");
                // Returning null tells the server that there are no XA resources for these specs.
                return null;
         }

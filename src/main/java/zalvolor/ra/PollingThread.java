@@ -58,7 +58,7 @@ public class PollingThread implements Work
     public synchronized void run() {
         String METHOD = "PollingThread:run:";
 
-        LogWrapper.debug("PollingThread:run:START");
+        LogWrapper.debug(METHOD + "START");
         while(polling) {
             try {
                 wait(pollingInterval);
@@ -77,11 +77,11 @@ public class PollingThread implements Work
                     }
                 } catch(Exception e) {
                     // A failure on one consumer is logged, and polling goes on.
-                    LogWrapper.debug("PollingThread:run:ERROR:" + e.toString());
+                    LogWrapper.debug(METHOD + "ERROR:" + e.toString());
                     LogWrapper.dumpStack(e);
                 }
             }
         }
-        LogWrapper.debug("PollingThread:run:END");
+        LogWrapper.debug(METHOD + "END");
     }
 }
