@@ -20,9 +20,6 @@ public class DeliveryThread implements Work
     String[] msgs = null;
 
     public DeliveryThread(EndpointConsumer endpointConsumer, String[] msgs) {
-            String METHOD="DeliveryThread:constructor:";
-
-
 		this.endpointConsumer = endpointConsumer;
 
 		this.msgs = msgs;
@@ -66,7 +63,5 @@ public class DeliveryThread implements Work
        endpointConsumer.deliverMessages(msgs);
 
        LogWrapper.debug(METHOD + "END");
-
-        return;
    }
 }

@@ -6,7 +6,7 @@ import javax.resource.spi.endpoint.MessageEndpointFactory;
 import zalvolor.ra.inbound.InboundDebugMessageListener;
 
 /**
- * EndpointConsumer associates an MessageEndpointFacory (obtained from an 
+ * EndpointConsumer associates a MessageEndpointFactory (obtained from an 
  * associated-endpoint) with an ActivationSpec (obtained from the associated
  * endpoint). EndpointConsumer provides method to receive messages from
  * the in-memory message box
@@ -32,8 +32,6 @@ public class EndpointConsumer
 
     public EndpointConsumer(MessageEndpointFactory endpointFactory, 
                 InboundActivationSpecImpl activationSpec) throws Exception{
-        String METHOD = "EndpointConsumer:constructor:";
-
         this.endpointFactory= endpointFactory;
         this.activationSpec = activationSpec;
         // Every consumer shares the one InboundDebugMessageBox instance, so boxes are kept apart
@@ -88,22 +86,15 @@ public class EndpointConsumer
      * newest first.
      */
     public String[] receiveMessages() throws Exception {
-        String METHOD = "EndpointConsumer:receiveMessages():";
-
         // Getting all messages
-        String[] msgs = mbox.receiveMessages(activationSpec.getBoxId());
-        return msgs;
+        return mbox.receiveMessages(activationSpec.getBoxId());
     }
 
     /**
      * Returns the most recently sent message, or null when none is waiting.
      */
     public String receiveMessage() throws Exception {
-        String METHOD = "EndpointConsumer:receiveMessage():";
-
         // Getting one message.
-        String msg = mbox.receiveMessage(activationSpec.getBoxId());
-
-        return msg;
+        return mbox.receiveMessage(activationSpec.getBoxId());
    }
 }

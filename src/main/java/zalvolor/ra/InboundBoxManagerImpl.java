@@ -6,14 +6,14 @@ public class InboundBoxManagerImpl implements InboundBoxManager {
    * Every instance stores the same singleton here, so reassigning it in each constructor changes
    * nothing that is shared.
    */
-  private static zalvolor.ra.InboundDebugMessageBox mbox= null;
-  private zalvolor.ra.InboundDebugBox box = null;
+  private static InboundDebugMessageBox mbox= null;
+  private InboundDebugBox box = null;
 
   /**
    * The box id is read on each call, so a later setId on the box redirects later sends and
    * receives.
    */
-  public InboundBoxManagerImpl(zalvolor.ra.InboundDebugBox box) {
+  public InboundBoxManagerImpl(InboundDebugBox box) {
     mbox = InboundDebugMessageBox.createInstance();
     this.box = box;
   }
